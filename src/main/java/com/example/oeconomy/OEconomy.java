@@ -27,6 +27,7 @@ public class OEconomy extends JavaPlugin {
         loanFeeRate = 0.05;
         df2 = new DecimalFormat("#.##");
         marriages = new HashMap<>();
+        MarriageManager.setMarriages(marriages);
 
         getLogger().info("OEconomy plugin enabled!");
     }

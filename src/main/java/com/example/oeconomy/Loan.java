@@ -1,0 +1,16 @@
+package com.example.oeconomy;
+
+import java.util.UUID;
+
+public class Loan {
+
+    private final UUID playerId;
+    private final double amount;
+    private final long endTime;
+
+    public Loan(UUID playerId, double amount, long endTime) {
+        this.playerId = playerId;
+        this.amount = amount;
+        this.endTime = endTime;
+    }
+}
