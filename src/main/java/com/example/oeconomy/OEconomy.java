@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
@@ -54,6 +55,7 @@ public class OEconomy extends JavaPlugin {
                 player.sendMessage(ChatColor.YELLOW + "/oeconomy withdraw <amount> - Withdraw money from your account.");
                 player.sendMessage(ChatColor.YELLOW + "/oeconomy balance - Check your balance.");
                 player.sendMessage(ChatColor.YELLOW + "/oeconomy getloan <amount> - Take out a loan.");
+                player.sendMessage(ChatColor.YELLOW + "/oeconomy marry <player> - Marry an online player.");
                 player.sendMessage(ChatColor.YELLOW + "/oeconomy divorce - File for divorce (if married).");
                 player.sendMessage(ChatColor.YELLOW + "/oeconomy marriagestatus - Check your marriage status.");
                 return true;
@@ -105,6 +107,30 @@ public class OEconomy extends JavaPlugin {
                     deposit(playerId, loanAmount);
                     applyLoanFee(playerId, loanAmount);
                     player.sendMessage(ChatColor.GREEN + "Loan of " + df2.format(loanAmount) + " granted. Repay within 7 days to avoid penalties.");
+                    break;
+                case "marry":
+                    if (args.length < 2) {
+                        player.sendMessage(ChatColor.RED + "Usage: /oeconomy marry <player>");
+                        return true;
+                    }
+                    Player spouseToBe = Bukkit.getPlayerExact(args[1]);
+                    if (spouseToBe == null) {
+                        player.sendMessage(ChatColor.RED + "Player " + args[1] + " is not online.");
+                        return true;
+                    }
+                    if (spouseToBe == player) {
+                        player.sendMessage(ChatColor.RED + "You cannot marry yourself.");
+                        return true;
+                    }
+                    if (marriages.containsKey(playerId) || marriages.containsKey(spouseToBe.getUniqueId())) {
+                        player.sendMessage(ChatColor.RED + "You or " + spouseToBe.getName() + " are already married.");
+                        return true;
+                    }
+                    Marriage newMarriage = new Marriage(playerId, spouseToBe.getUniqueId(), System.currentTimeMillis());
+                    marriages.put(playerId, newMarriage);
+                    marriages.put(spouseToBe.getUniqueId(), newMarriage);
+                    player.sendMessage(ChatColor.GREEN + "You are now married to " + spouseToBe.getName() + ".");
+                    spouseToBe.sendMessage(ChatColor.GREEN + "You are now married to " + player.getName() + ".");
                     break;
                 case "divorce":
                     Marriage marriage = MarriageManager.getMarriageByPlayerId(playerId);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.bukkit.Bukkit;
 import org.junit.Test;
 
@@ -65,5 +67,27 @@ public class OEconomyTest {
     @Test
     public void divorceAndStatusWhenNotMarried() throws Exception {
         assertRun("Steve /oeconomy divorce\nAlex /oeconomy marriagestatus", "[Steve] You are not currently", "[Alex] You are not currently");
+    }
+
+    @Test
+    public void marryThenStatusForBoth() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertRun("Alex /oeconomy balance\nSteve /oeconomy marry Alex\nAlex /oeconomy marriagestatus\nSteve /oeconomy marriagestatus",
+                "[Steve] You are now married to Alex.", "[Alex] You are now married to Steve.", "[Alex] Married to: Steve\n[Alex] Marriage Date: " + today,
+                "[Steve] Married to: Alex\n[Steve] Marriage Date: " + today);
+    }
+
+    @Test
+    public void divorceTellsPartnerAndEndsMarriage() throws Exception {
+        assertRun("Alex /oeconomy balance\nSteve /oeconomy marry Alex\nSteve /oeconomy divorce\nAlex /oeconomy marriagestatus\nSteve /oeconomy marriagestatus",
+                "[Alex] You and your spouse have divorced.", "[Steve] You have filed for divorce.", "[Alex] You are not currently", "[Steve] You are not currently");
+    }
+
+    @Test
+    public void marryRefusals() throws Exception {
+        assertRun("Alex /oeconomy balance\nBob /oeconomy balance\nSteve /oeconomy marry\nSteve /oeconomy marry Nobody\nSteve /oeconomy marry Steve\n"
+                + "Steve /oeconomy marry Alex\nBob /oeconomy marry Steve\nAlex /oeconomy marry Bob",
+                "[Steve] Usage: /oeconomy marry <player>", "[Steve] Player Nobody is not online.", "[Steve] You cannot marry yourself.",
+                "[Bob] You or Steve are already married.", "[Alex] You or Bob are already married.");
     }
 }
