@@ -1,17 +1,11 @@
-// Stand-in for Bukkit's ChatColor.
+// Stand-in for Bukkit's ChatColor: the console shows no colours.
 package org.bukkit;
 
 public enum ChatColor {
-    GOLD('6'), YELLOW('e'), RED('c'), GREEN('a'), BLUE('9');
-
-    private final char code;
-
-    ChatColor(char code) {
-        this.code = code;
-    }
+    GOLD, YELLOW, RED, GREEN, BLUE;
 
     @Override
     public String toString() {
-        return "\u00a7" + code;
+        return "";
     }
 }

@@ -14,6 +14,6 @@ public class CommandSender {
     }
 
     public void sendMessage(String message) {
-        System.out.println("[" + name + "] " + message.replaceAll("\u00a7.", ""));
+        System.out.println("[" + name + "] " + message);
     }
 }

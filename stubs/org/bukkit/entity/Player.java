@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: online from its first line.
+// Stand-in for Bukkit's Player: online from its first line, with a UUID from its name as in offline mode.
 package org.bukkit.entity;
 
 import java.util.UUID;
@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends CommandSender implements OfflinePlayer {
 
-    private final UUID uniqueId = UUID.randomUUID();
+    private final UUID uniqueId = UUID.nameUUIDFromBytes(getName().getBytes());
 
     public Player(String name) {
         super(name);

@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
+import java.io.File;
 import java.util.logging.Logger;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -11,6 +12,10 @@ public abstract class JavaPlugin {
 
     public Logger getLogger() {
         return logger;
+    }
+
+    public File getDataFolder() {
+        return new File("plugins", getClass().getSimpleName());
     }
 
     public void onEnable() {

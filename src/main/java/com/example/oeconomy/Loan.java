@@ -1,8 +1,9 @@
 package com.example.oeconomy;
 
+import java.io.Serializable;
 import java.util.UUID;
 
-public class Loan {
+public class Loan implements Serializable {
 
     private final UUID playerId;
     private final double amount;

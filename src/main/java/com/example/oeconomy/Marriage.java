@@ -1,10 +1,11 @@
 package com.example.oeconomy;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-public class Marriage {
+public class Marriage implements Serializable {
 
     private final UUID playerId1;
     private final UUID playerId2;

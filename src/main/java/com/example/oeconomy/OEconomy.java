@@ -1,5 +1,11 @@
 package com.example.oeconomy;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +26,7 @@ public class OEconomy extends JavaPlugin {
     private double loanFeeRate;
     private DecimalFormat df2;
     private Map<UUID, Marriage> marriages;
+    private File dataFile;
 
     @Override
     public void onEnable() {
@@ -28,6 +35,16 @@ public class OEconomy extends JavaPlugin {
         loanFeeRate = 0.05;
         df2 = new DecimalFormat("#.##");
         marriages = new HashMap<>();
+        dataFile = new File(getDataFolder(), "data.ser");
+        if (dataFile.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(dataFile))) {
+                balances = (Map<UUID, Double>) in.readObject();
+                loans = (Map<UUID, Loan>) in.readObject();
+                marriages = (Map<UUID, Marriage>) in.readObject();
+            } catch (IOException | ClassNotFoundException e) {
+                getLogger().severe("Could not load " + dataFile + ": " + e);
+            }
+        }
         MarriageManager.setMarriages(marriages);
 
         getLogger().info("OEconomy plugin enabled!");
@@ -35,6 +52,14 @@ public class OEconomy extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        getDataFolder().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(dataFile))) {
+            out.writeObject(balances);
+            out.writeObject(loans);
+            out.writeObject(marriages);
+        } catch (IOException e) {
+            getLogger().severe("Could not save " + dataFile + ": " + e);
+        }
         getLogger().info("OEconomy plugin disabled!");
     }
 
