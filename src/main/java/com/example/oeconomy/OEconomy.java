@@ -110,8 +110,7 @@ public class OEconomy extends JavaPlugin {
                     }
                     break;
                 case "balance":
-                    double balance = getBalance(playerId);
-                    player.sendMessage(ChatColor.GREEN + "Current Balance: " + df2.format(balance));
+                    player.sendMessage(ChatColor.GREEN + "Current Balance: " + df2.format(getBalance(playerId)));
                     break;
                 case "getloan":
                     if (args.length < 2) {
@@ -187,11 +186,8 @@ public class OEconomy extends JavaPlugin {
                     } else {
                         Optional<OfflinePlayer> partnerOpt = MarriageManager.getPartner(playerId);
                         if (partnerOpt.isPresent()) {
-                            OfflinePlayer spouse = partnerOpt.get();
-                            String partnerName = spouse.getName();
-                            String marriageDate = marriageStatus.getFormattedMarriageDate();
-                            player.sendMessage(ChatColor.BLUE + "Married to: " + partnerName);
-                            player.sendMessage(ChatColor.BLUE + "Marriage Date: " + marriageDate);
+                            player.sendMessage(ChatColor.BLUE + "Married to: " + partnerOpt.get().getName());
+                            player.sendMessage(ChatColor.BLUE + "Marriage Date: " + marriageStatus.getFormattedMarriageDate());
                         } else {
                             player.sendMessage(ChatColor.RED + "Spouse not found. Please contact an admin.");
                         }
